@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Umeng SDK (update): receives the result of an update check.
+ */
+package com.umeng.update;
+
+public interface UmengUpdateListener {
+	void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
+}
