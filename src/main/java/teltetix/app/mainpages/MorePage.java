@@ -129,8 +129,7 @@ public class MorePage extends Activity{
 				
 				@Override
 				public void onClick(View v) {
-					FeedbackAgent agent = new FeedbackAgent(context);
-					agent.startFeedbackActivity();
+					startActivity(new Intent(context, UserAdivcePage.class));
 				}
 			});
 		
