@@ -271,14 +271,15 @@ public class ExamListPage extends Activity {
 		protected void onPostExecute(final List<UserExam> result) {
 			pDialog.dismiss();
 			
-			// Expects a non-empty result whose last exam has a numeric jiaquan, and an empty list
-			// throws here. The rank is 100 minus that value, truncated: a jiaquan of "37.5" gives
-			// 62.
-			rank=(int) (100-Double.parseDouble(result.get(result.size()-1).getJiaquan()));
+			// Takes the last exam's jiaquan, or "0.01" (the rank of a user without exams) once the
+			// last exam is deleted. The rank is 100 minus that value, truncated: a jiaquan of "37.5"
+			// gives 62.
+			String jiaquan=result.isEmpty()?"0.01":result.get(result.size()-1).getJiaquan();
+			rank=(int) (100-Double.parseDouble(jiaquan));
 			
 			// Stores the raw jiaquan rather than the rank, formatted as a double: "37" is saved as
 			// "37.0".
-			sp.edit().putString("Rank", new StringBuilder(String.valueOf(Double.parseDouble(result.get(result.size()-1).getJiaquan()))).toString()).commit();
+			sp.edit().putString("Rank", new StringBuilder(String.valueOf(Double.parseDouble(jiaquan))).toString()).commit();
 			
 			examJiaquanRank.setText(new StringBuilder(String.valueOf(rank)).toString());
 			int color0=getResources().getColor(R.color.examjiaquanRank_down);
