@@ -538,6 +538,8 @@ public class ApplicationForm extends Activity {
 									Appform tp = appforms.get(groupPosition);
 									String[] tpMjrNum = tp.getMajorNum();
 									String[] tpMjrName = tp.getMajorName();
+									// score and fit go with their major, so the rows stay right until the reload
+									String[] tpMjrScore = tp.getMajorScore(), tpMjrFit = tp.getMajorFit();
 									// picking the item itself removes it and shifts the rest up
 									if (which == childPosition) {
 										// Everything after the removed entry moves up one place
@@ -547,6 +549,8 @@ public class ApplicationForm extends Activity {
 										for (int i = which; i < s - 1; i++) {
 											tpMjrNum[i] = tpMjrNum[i + 1];
 											tpMjrName[i] = tpMjrName[i + 1];
+											tpMjrScore[i] = tpMjrScore[i + 1];
+											tpMjrFit[i] = tpMjrFit[i + 1];
 										}
 										tpMjrName[s - 1] = "";
 										tpMjrNum[s - 1] = "";
@@ -557,10 +561,15 @@ public class ApplicationForm extends Activity {
 										mjr = tpMjrNum[which];
 										tpMjrNum[which] = tpMjrNum[childPosition];
 										tpMjrNum[childPosition] = mjr;
+										mjr = tpMjrScore[which];
+										tpMjrScore[which] = tpMjrScore[childPosition];
+										tpMjrScore[childPosition] = mjr;
+										mjr = tpMjrFit[which];
+										tpMjrFit[which] = tpMjrFit[childPosition];
+										tpMjrFit[childPosition] = mjr;
 									}
 									tp.setMajorName(tpMjrName);
 									tp.setMajorNum(tpMjrNum);
-									appForms.set(groupPosition, tp);
 									// A new adapter is built, not just notified, because the batch
 									// filter runs in its constructor. Every group is expanded
 									// again because a new adapter starts collapsed.
@@ -667,8 +676,8 @@ public class ApplicationForm extends Activity {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							context);
 					builder.setTitle("选择调整志愿项");
-					// n is the size of the filtered list for the current batch, not of the full
-					// appForms list.
+					// n is the size of the filtered list for the current batch; the dialog lists its
+					// forms, and the edit finds them in the full appForms list.
 					final int n = appforms.size();
 					String[] ct = new String[n];
 					String[] cities = new String[n];
@@ -684,16 +693,17 @@ public class ApplicationForm extends Activity {
 									Appform aform;
 									// picking the item itself removes it from the list
 									if (which == groupPosition) {
-										for (int i = 0; i < n; i++) {
-											if (i != which) {
+										for (int i = 0; i < appForms.size(); i++) {
+											if (appForms.get(i) != appforms.get(which)) {
 												aList.add(appForms.get(i));
 											}
 										}
 										setAppForms(aList);
 									} else {
-										aform = appForms.get(which);
-										appForms.set(which, appForms.get(groupPosition));
-										appForms.set(groupPosition, aform);
+										aform = appforms.get(which);
+										int a = appForms.indexOf(aform), g = appForms.indexOf(appforms.get(groupPosition));
+										appForms.set(a, appForms.get(g));
+										appForms.set(g, aform);
 									}
 									viewAdapter = new ExpandableAdapter(ApplicationForm.this, appForms);
 									appFormList.setAdapter(viewAdapter);
