@@ -242,15 +242,17 @@ public class SchoolListAdapter extends BaseAdapter {
                                             appform.setUnivNum(univs.get(position).getUnivNum());
 
                                             appform.setBatch(univs.get(position).getUnivNum().substring(0,1));
-                                            // If the school already has a form, that entry is
-                                            // overwritten in place. If set throws, the form is
-                                            // appended instead.
-                                            if (appfromID != -1)
-                                                try{appforms.set(appfromID, appform);}catch (Exception e)
-                                                {
-                                                    appforms.add(appform);
-                                                }
-                                            else {
+                                            // If the school already has a form, that form (majors
+                                            // kept) leaves its slot and is placed like a new pick;
+                                            // the slots after it move up by one, so a move ("改为")
+                                            // lands on the first free slot.
+                                            if (appfromID != -1) {
+                                                appform = appforms.remove(appfromID);
+                                                num--;
+                                                if (which > APPID)
+                                                    which--;
+                                            }
+                                            {
                                                 // Find the which-th form of this batch and replace
                                                 // it. For which 1 in [batch 1, batch 2, batch 1], i
                                                 // stops at 2.

@@ -197,7 +197,9 @@ public class SchoolsListPage extends ListActivity implements Serializable{
 				univ.setSortName(sortName+"");
 				univ.setSortValue(sortValue+"");
 				univs=new ArrayList<School>();
-				search(-1);
+				count=-1;
+				allCount=0;
+				search(0);
 			}
 		};
 		//学校名
@@ -320,8 +322,8 @@ public class SchoolsListPage extends ListActivity implements Serializable{
 
 		@Override
 		protected Object[] doInBackground(String... params) {
-			// order 0 restarts at page 1, order 1 advances one page, and any other value (the sort
-			// click passes -1) re-queries the current page.
+			// order 0 restarts at page 1 (a new batch, name search or sort), order 1 advances one
+			// page, and any other value re-queries the current page.
 			int order=Integer.parseInt(params[2]);
 			if(order==0){
 				pageNum=1;
