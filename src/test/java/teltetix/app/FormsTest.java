@@ -37,6 +37,7 @@ import teltetix.app.mainpages.CeluePage;
 import teltetix.app.mainpages.ExamListPage;
 import teltetix.app.mainpages.ExamPersonInfo;
 import teltetix.app.mainpages.Main_TabPage;
+import teltetix.app.mainpages.SchoolsListPage;
 import teltetix.app.normalclass.Appform;
 import teltetix.app.normalclass.UserExam;
 import teltetix.app.normalclass.user;
@@ -216,6 +217,22 @@ public class FormsTest extends AppTestBase {
 		assertEquals("566", text(child(0, 1), R.id.appform_major_score));
 		reload();
 		assertEquals(Arrays.asList("计算机科学与技术", "数学与应用数学"), shownMajors(0));
+	}
+
+	@Test
+	public void majorEditIsKeptBySchoolTabSave() {
+		makeForms();
+		openForms();
+		TabHost host = (TabHost) main.findViewById(android.R.id.tabhost);
+		Intent content = shadowOf(shadowOf(host).getSpecByTag("SCHOOL_TAB")).getContentAsIntent();
+		ActivityController<SchoolsListPage> schoolTab = Robolectric.buildActivity(SchoolsListPage.class, content).setup().pause();
+		pick(child(1, 0).findViewById(R.id.appform_major_change), 1, "取消", "与2志愿交换");
+		schoolTab.resume();
+		idle();
+		schoolTab.get().addAppForm(schoolTab.get().getAppForms());
+		idle();
+		assertArrayEquals(new String[] { "07010102", "04010101", "", "", "", "" },
+				api.getUserAppforms(session).get(3).getMajorNum());
 	}
 
 	private Dialog tapTools() {

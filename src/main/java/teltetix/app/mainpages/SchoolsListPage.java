@@ -254,8 +254,9 @@ public class SchoolsListPage extends ListActivity implements Serializable{
         super.onResume(); 
 		try {
 			// saveAppformsTask sets HasChange after a successful save; the list is reloaded once
-			// and the flag is cleared.
-			if(sp.getBoolean("HasChange", false)){
+			// and the flag is cleared. HasChangeM (majors edited on the form tab or a detail page)
+			// reloads it too, so a later save here keeps those majors; the form tab clears it.
+			if(sp.getBoolean("HasChange", false)||sp.getBoolean("HasChangeM", false)){
 				sp.edit().putBoolean("HasChange", false).commit();
 				getMyAppforms();//重新获取appforms
 			}
