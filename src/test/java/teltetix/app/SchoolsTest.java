@@ -303,6 +303,9 @@ public class SchoolsTest extends AppTestBase {
 		pick(1);
 		assertEquals("京华理工大学电子信息工程,土木工程;", forms());
 		assertEquals("2", texts(row(majors, 3), cell));
+		assertEquals(Arrays.asList("替换1志愿", "取消", "改为3志愿"), menu(majors, 3, cell).subList(0, 3));
+		pick(0);
+		assertEquals("京华理工大学土木工程;", forms());
 
 		row(majors, 0).findViewById(R.id.school_detail_listitem_majors_Fits).performClick();
 		assertTrue(page.isFinishing() && sp.getBoolean("showAppTools", false));
@@ -313,7 +316,7 @@ public class SchoolsTest extends AppTestBase {
 		idle();
 		row((ListView) other.findViewById(R.id.school_detail_majors_list), 0).findViewById(cell).performClick();
 		assertEquals("请先将该学校加入志愿", ShadowToast.getTextOfLatestToast());
-		assertEquals("京华理工大学电子信息工程,土木工程;", forms());
+		assertEquals("京华理工大学土木工程;", forms());
 	}
 
 	@Test

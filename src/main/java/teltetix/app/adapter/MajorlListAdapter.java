@@ -214,6 +214,16 @@ public class MajorlListAdapter extends BaseAdapter {
 								mjrNums[num - 1] = "";
 								appform.setMajorNum(mjrNums);
 							} else {
+								// A major already in the form first leaves its slot, as cancel does,
+								// so it is never listed twice.
+								if (APPID != -1) {
+									for (int i = APPID; i < num - 1; i++) {
+										mjrNums[i] = mjrNums[i + 1];
+									}
+									mjrNums[num - 1] = "";
+									major_counts--;
+									if (which > APPID) which--;
+								}
 								// A pick beyond the filled slots is moved to the first empty slot
 								// so no gap opens. With 2 filled, "加入5志愿" writes index 2 and shows
 								// "3". Picking a filled slot overwrites it.
