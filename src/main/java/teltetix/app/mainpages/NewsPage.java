@@ -143,11 +143,8 @@ public class NewsPage extends ListActivity {
 		
 		@Override
 		protected List<ArticleInfo> doInBackground(Integer... params) {
+			// getArticleList gives an empty list when the request fails.
 			articleInfos=teltetixAPI.getArticleList(params[0]);
-			
-			if(articleInfos == null){
-				articleInfos = new ArrayList<ArticleInfo>();
-			}
 			return articleInfos;
 		}
 		
