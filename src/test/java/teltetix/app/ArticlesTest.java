@@ -20,6 +20,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.syverio.inventiveapp.R;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import java.lang.reflect.Field;
 
 import teltetix.app.api.TeltetixAPI;
 import teltetix.app.mainpages.ArticleCommentPage;
@@ -104,13 +110,26 @@ public class ArticlesTest extends AppTestBase {
 	}
 
 	@Test
-	public void articleShowsTextAndOpensItsComments() {
+	public void articleShowsTextAndOpensItsComments() throws Exception {
 		signUp("reader", "pw");
 		Activity article = start(NewsDetailPage.class, new Intent(context, NewsDetailPage.class).putExtra("Id", "5"));
 		idle();
 		assertEquals("计算机类专业为何持续火热", ((TextView) article.findViewById(R.id.textView2)).getText().toString());
 		assertTrue(loadedHtml(article, R.id.test_web).contains("<p>计算机类专业就业面广"));
+		// the share button asks the page's share service to open, which tells its listeners
+		Field service = NewsDetailPage.class.getDeclaredField("mController");
+		service.setAccessible(true);
+		final boolean[] opened = { false };
+		((UMSocialService) service.get(article)).registerListener(new SocializeListeners.SnsPostListener() {
+			public void onStart() {
+				opened[0] = true;
+			}
+
+			public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+			}
+		});
 		article.findViewById(R.id.detail_share).performClick();
+		assertTrue(opened[0]);
 
 		article.findViewById(R.id.all_comments).performClick();
 		Intent intent = next(article);

@@ -109,6 +109,10 @@ public class MineTest extends AppTestBase {
 		page.findViewById(R.id.personal_info_mobile).performClick();
 		enter("1380013800");
 		assertEquals("输入格式有误", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		page.findViewById(R.id.personal_info_mobile).performClick();
+		enter("1391234567a");
+		assertEquals("输入格式有误", ShadowToast.getTextOfLatestToast());
 		page.findViewById(R.id.personal_info_mobile).performClick();
 		enter("13800138000");
 		page.findViewById(R.id.personal_info_email).performClick();

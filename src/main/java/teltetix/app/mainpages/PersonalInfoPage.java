@@ -346,7 +346,7 @@ public class PersonalInfoPage extends Activity {
 	}
 
 	public static boolean isNumeric(String str) {
-		Pattern pattern = Pattern.compile("[0-9]+.?[0-9]*");
+		Pattern pattern = Pattern.compile("[0-9]+\\.?[0-9]*");
 		Matcher isNum = pattern.matcher(str);
 		return isNum.matches();
 	}
