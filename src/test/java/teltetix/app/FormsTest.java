@@ -3,7 +3,6 @@ package teltetix.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,14 +182,13 @@ public class FormsTest extends AppTestBase {
 		// B of the first batch is the fourth form of all
 		pick(group(1).findViewById(R.id.appform_univ_change), 0, "与A志愿交换", "取消");
 		assertEquals(Arrays.asList("010001", "101004", "203014", "101003"), storedSchools());
-		Object shown = adapter().getGroup(0);
-		reload();
-		assertNotSame(shown, adapter().getGroup(0));
+		// a new form tab (as ExamListPage's back arrow opens one) shows the saved forms
+		openForms();
 		assertEquals(Arrays.asList("A燕园师范大学", "B京华理工大学"), shownSchools());
 
 		pick(group(0).findViewById(R.id.appform_univ_change), 0, "取消", "与B志愿交换");
 		assertEquals(Arrays.asList("010001", "203014", "101003"), storedSchools());
-		reload();
+		openForms();
 		assertEquals(Arrays.asList("A京华理工大学"), shownSchools());
 		formTab.get().findViewById(R.id.applicationform_batch_2).performClick();
 		assertEquals(Arrays.asList("A沪东应用技术学院"), shownSchools());
@@ -205,9 +203,7 @@ public class FormsTest extends AppTestBase {
 		assertArrayEquals(new String[] { "07010102", "04010101", "", "", "", "" },
 				api.getUserAppforms(session).get(3).getMajorNum());
 		assertEquals("525", text(child(1, 0), R.id.appform_major_score));
-		Object shown = adapter().getGroup(1);
-		reload();
-		assertNotSame(shown, adapter().getGroup(1));
+		openForms();
 		assertEquals(Arrays.asList("数学与应用数学", "教育学"), shownMajors(1));
 		assertEquals("525", text(child(1, 0), R.id.appform_major_score));
 
@@ -215,7 +211,7 @@ public class FormsTest extends AppTestBase {
 		assertArrayEquals(new String[] { "08090101", "07010103", "", "", "", "" },
 				api.getUserAppforms(session).get(1).getMajorNum());
 		assertEquals("566", text(child(0, 1), R.id.appform_major_score));
-		reload();
+		openForms();
 		assertEquals(Arrays.asList("计算机科学与技术", "数学与应用数学"), shownMajors(0));
 	}
 
@@ -227,6 +223,8 @@ public class FormsTest extends AppTestBase {
 		Intent content = shadowOf(shadowOf(host).getSpecByTag("SCHOOL_TAB")).getContentAsIntent();
 		ActivityController<SchoolsListPage> schoolTab = Robolectric.buildActivity(SchoolsListPage.class, content).setup().pause();
 		pick(child(1, 0).findViewById(R.id.appform_major_change), 1, "取消", "与2志愿交换");
+		// the form tab resumes first; the school tab still reloads
+		reload();
 		schoolTab.resume();
 		idle();
 		schoolTab.get().addAppForm(schoolTab.get().getAppForms());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -257,6 +258,21 @@ public class SchoolsTest extends AppTestBase {
 		SchoolsListPage found = schoolTab(next(search));
 		assertEquals(Arrays.asList("申城大学 550 立即定位 "), rows(found));
 		assertEquals("1", tip(found, R.id.batch_tip_1));
+	}
+
+	@Test
+	public void advancedSearchKeepsTheBatchItStartedFrom() {
+		signUp("stu", "pw");
+		SchoolsListPage list = schoolTab(new Intent());
+		click(list, R.id.batch_2);
+		list.findViewById(R.id.school_search_more).performClick();
+		Activity search = startIntent(next(list));
+		search.findViewById(R.id.confirm_search).performClick();
+		SchoolsListPage found = schoolTab(next(search));
+		assertEquals(Color.WHITE, ((TextView) found.findViewById(R.id.batch_2)).getCurrentTextColor());
+		assertEquals(0xff999999, ((TextView) found.findViewById(R.id.batch_1)).getCurrentTextColor());
+		assertEquals(rows(found).size() + "", tip(found, R.id.batch_tip_2));
+		assertEquals("", tip(found, R.id.batch_tip_1));
 	}
 
 	/** The search form's labels, spinners and fields, in order. */

@@ -254,13 +254,11 @@ public class ApplicationForm extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// Either flag means the forms were edited in this screen or elsewhere. Both are cleared
-		// after the reload is started.
-		if (sp.getBoolean("HasChange", false)||sp.getBoolean("HasChangeM", false)) {
+		// HasChange means the forms were saved on the school tab or a detail page. It is cleared
+		// after the reload is started; getMyFormsTask builds the adapter when the load finishes.
+		if (sp.getBoolean("HasChange", false)) {
 			getMyForms();
-			viewAdapter.notifyDataSetChanged();
 			sp.edit().putBoolean("HasChange", false).commit();
-			sp.edit().putBoolean("HasChangeM", false).commit();
 		}
 		if(main_content!=null){
 			// main_content is assumed to be a Main_TabPage. The show-tools request is consumed
@@ -578,8 +576,8 @@ public class ApplicationForm extends Activity {
 									for (int i = 0; i < appForms.size(); i++) {
 										appFormList.expandGroup(i);
 									}
-									// This flag makes onResume reload the forms from the server
-									// the next time this screen is resumed.
+									// This flag makes the school tab reload the forms from the
+									// server the next time it is resumed.
 									sp.edit().putBoolean("HasChangeM", true).commit();
 									saveAppForm(appForms);
 								}
@@ -710,9 +708,9 @@ public class ApplicationForm extends Activity {
 									for (int i = 0; i < appForms.size(); i++) {
 										appFormList.expandGroup(i);
 									}
-									// This is the same reload flag as HasChangeM, set here for
+									// The same reload flag for the school tab, set here for
 									// group-level moves and removals.
-									sp.edit().putBoolean("HasChange", true).commit();
+									sp.edit().putBoolean("HasChangeM", true).commit();
 									saveAppForm(appForms);
 								}
 							});

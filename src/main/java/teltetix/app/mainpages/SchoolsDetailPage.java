@@ -399,9 +399,10 @@ public class SchoolsDetailPage extends FragmentActivity {
 		protected List<Appform> doInBackground(List<Appform>... params) {
 			try {
 				teltetixAPI.saveAppform(params[0], sessionId);
-				// The flag is set only if saveAppform returned without throwing. commit is
-				// synchronous here, on the background thread.
-				sp.edit().putBoolean("HasChangeM", true).commit();
+				// The flags (HasChange for the form tab, HasChangeM for the school tab) are set
+				// only if saveAppform returned without throwing. commit is synchronous here, on
+				// the background thread.
+				sp.edit().putBoolean("HasChange", true).putBoolean("HasChangeM", true).commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

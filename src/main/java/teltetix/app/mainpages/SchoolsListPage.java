@@ -248,16 +248,21 @@ public class SchoolsListPage extends ListActivity implements Serializable{
 			    };
 		});
 		isZhuan=0;
+		// A filter handed back by the search page keeps the batch selectBatch gave it.
+		UnivPojo univTemp = (UnivPojo) intent.getSerializableExtra("univ");
+		if(univTemp!=null){
+			showBatch(Integer.parseInt(univTemp.getBatch())+1);
+		}
 		search(0);//搜索大学
 	}
 	protected void onResume() { 
         super.onResume(); 
 		try {
-			// saveAppformsTask sets HasChange after a successful save; the list is reloaded once
-			// and the flag is cleared. HasChangeM (majors edited on the form tab or a detail page)
-			// reloads it too, so a later save here keeps those majors; the form tab clears it.
-			if(sp.getBoolean("HasChange", false)||sp.getBoolean("HasChangeM", false)){
-				sp.edit().putBoolean("HasChange", false).commit();
+			// HasChangeM is set after a save on the form tab or a detail page; the list is
+			// reloaded once and the flag is cleared. HasChange, set by this tab's saves, is left
+			// to the form tab.
+			if(sp.getBoolean("HasChangeM", false)){
+				sp.edit().putBoolean("HasChangeM", false).commit();
 				getMyAppforms();//重新获取appforms
 			}
 		} catch (Exception e) {
@@ -276,15 +281,7 @@ public class SchoolsListPage extends ListActivity implements Serializable{
     } 
 	
 	public void selectBatch(int btc){
-		for(int i=0;i<5;i++){
-			if(i!=btc){//未选中的批次恢复默认样式
-				batch[i].setBackgroundColor(0x00ffffff);
-				batch[i].setTextColor(0xff999999);
-			}
-		}
-		batch[btc].setBackgroundResource(R.drawable.batch_selected);
-		batch[btc].setTextColor(Color.WHITE);
-		batch_now=btc;
+		showBatch(btc);
 		// Button index and batch value differ by one: index 0 sends "-1", index 4 sends "3".
 		univ.setBatch((batch_now-1)+"");//第一次时为空
 		
@@ -295,6 +292,17 @@ public class SchoolsListPage extends ListActivity implements Serializable{
 		count=-1;
 		allCount=0;
 		search(0);
+	}
+	private void showBatch(int btc){
+		for(int i=0;i<5;i++){
+			if(i!=btc){//未选中的批次恢复默认样式
+				batch[i].setBackgroundColor(0x00ffffff);
+				batch[i].setTextColor(0xff999999);
+			}
+		}
+		batch[btc].setBackgroundResource(R.drawable.batch_selected);
+		batch[btc].setTextColor(Color.WHITE);
+		batch_now=btc;
 	}
 	public void showAppTools(){
 		// main_content comes from the "intent" extra and stays null if that extra was missing or
