@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,9 +29,11 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.syverio.inventiveapp.R;
 import com.umeng.message.PushAgent;
+import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.Calendar;
 import java.util.List;
@@ -138,6 +141,33 @@ public class MineTest extends AppTestBase {
 	}
 
 	@Test
+	public void personalInfoWithAnExpiredSessionIsReported() {
+		shanghai("gu");
+		sp.edit().putString("SessionId", "expired").commit();
+		Activity page = tab("MINE_TAB").get();
+		idle();
+		assertEquals("网络异常，请检查网络连接!", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(page, R.id.personal_info_userName));
+	}
+
+	@Test
+	public void backTwiceOnPersonalInfoSavesItsChanges() {
+		String session = shanghai("he");
+		ActivityController<? extends Activity> c = tab("MINE_TAB");
+		Activity page = c.get();
+		idle();
+		page.findViewById(R.id.personal_info_sex).performClick();
+		shadowOf(dialog()).clickOnItem(1);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		page.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		page.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(page.isFinishing());
+		c.pause();
+		idle();
+		assertEquals("女", api().SeeUser(session).getSex());
+	}
+
+	@Test
 	public void signInCreditsOncePerDay() {
 		String session = shanghai("qing");
 		Activity page = tab("MINE_TAB").get();
@@ -199,6 +229,15 @@ public class MineTest extends AppTestBase {
 		idle();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("三次"));
 		assertEquals(30, credits(session));
+
+		// a closed page no longer hears shares on its service
+		ActivityController<? extends Activity> c = tab("MORE_TAB");
+		UMSocialService service = (UMSocialService) ReflectionHelpers.getField(c.get(), "mController");
+		c.pause().stop().destroy();
+		ShadowToast.reset();
+		service.openShare(more, false);
+		idle();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -256,6 +295,8 @@ public class MineTest extends AppTestBase {
 		advice.findViewById(R.id.user_advice_QQ).performClick();
 		enter("12345");
 		advice.findViewById(R.id.user_advice_email).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				((EditText) shadowOf(dialog()).getView()).getInputType());
 		enter("xue@example.cn");
 		((EditText) advice.findViewById(R.id.user_advices_contents)).setText("多些专业介绍");
 		advice.findViewById(R.id.user_advice_btn_sub).performClick();

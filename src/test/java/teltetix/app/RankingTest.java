@@ -274,6 +274,35 @@ public class RankingTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedSavesStayOnTheirPages() {
+		signUpStudent("200");
+		addExam("一模", 0, 20);
+		UserExam exam = api.listExam(session, "no").get(0);
+		user me = api.SeeUser(session);
+		sp.edit().putString("SessionId", "expired").commit();
+
+		Activity add = start(AddExamPage.class, pageIntent(AddExamPage.class));
+		type(add, R.id.add_exam_name, "二模");
+		type(add, R.id.add_exam_rank, "30");
+		assertEquals("添加失败，请检查网络连接!", tapNext(add, R.id.location_btn_next));
+		assertTrue(!add.isFinishing());
+
+		Activity edit = start(UpdateExam.class, pageIntent(UpdateExam.class).putExtra("exam", exam));
+		type(edit, R.id.update_exam_rank, "30");
+		assertEquals("修改失败，请检查网络连接!", tapNext(edit, R.id.update_location_btn_next));
+		assertTrue(!edit.isFinishing());
+
+		Activity info = start(ExamPersonInfo.class, new Intent(context, ExamPersonInfo.class).putExtra("personInfo", me));
+		idle();
+		((EditText) info.findViewById(R.id.personal_class_info_rate1)).setText("30");
+		((EditText) info.findViewById(R.id.personal_class_info_rate2)).setText("80");
+		((EditText) info.findViewById(R.id.personal_class_school_stuNum)).setText("400");
+		assertEquals("保存失败，请检查网络连接!", tapNext(info, R.id.location_btn_next));
+		assertEquals("20", api.listExam(session, "no").get(0).getPaiming());
+		assertEquals(1, api.listExam(session, "no").size());
+	}
+
+	@Test
 	public void rankRulesFollowExamsOldestFirst() {
 		signUpStudent("300");
 		assertTrue(api.Login("kai", sp.getString("PassWord", "")).endsWith("#0.01"));

@@ -119,6 +119,24 @@ public class SignInTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedLoginIsReported() {
+		String session = signUp("net", "pw");
+		server.stop();
+		Activity appLog = start(AppLog.class);
+		assertNull(next(appLog));
+		assertTrue(appLog.isFinishing());
+		assertEquals("网络异常，请检查网络连接!", ShadowToast.getTextOfLatestToast());
+
+		Activity reg = start(Register.class);
+		reg.findViewById(R.id.changeRegBtnAction).performClick();
+		ShadowToast.reset();
+		assertNull(submit(reg, "net", "pw"));
+		assertEquals("网络异常，请检查网络连接!", ShadowToast.getTextOfLatestToast());
+		assertTrue(!reg.isFinishing());
+		assertEquals(session, sp.getString("SessionId", ""));
+	}
+
+	@Test
 	public void tabsSwitchAndOpenFromExtras() {
 		signUp("tab", "pw");
 		Activity main = start(Main_TabPage.class);

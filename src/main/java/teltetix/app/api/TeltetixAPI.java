@@ -132,11 +132,11 @@ public class TeltetixAPI {
 
 	/**
 	 * passWord is the MD5 of the password. Returns "sessionId#rank", with a leading "." while the
-	 * user has no province or subject, or "###" when refused.
+	 * user has no province or subject, "###" when refused, or "" when the request failed.
 	 */
 	public String Login(String userName, String passWord) {
 		JSONObject r = call("Login", "userName", userName, "passWord", passWord);
-		return r == null ? "###" : r.optString("result", "###");
+		return r == null ? "" : r.optString("result", "###");
 	}
 
 	public user SeeUser(String sessionId) {
@@ -338,7 +338,8 @@ public class TeltetixAPI {
 	}
 
 	/**
-	 * Replaces the user's forms; only batch, univNum and majorNum are sent.
+	 * Replaces the user's forms; only batch, univNum and majorNum are sent. Throws when the save
+	 * failed.
 	 */
 	public void saveAppform(List<Appform> appforms, String sessionId) {
 		JSONArray forms = new JSONArray();
@@ -349,7 +350,8 @@ public class TeltetixAPI {
 			form.put("majorNum", new JSONArray(Arrays.asList(f.getMajorNum())));
 			forms.put(new JSONObject(form));
 		}
-		call("saveAppform", "sessionId", sessionId, "appforms", forms.toString());
+		if (call("saveAppform", "sessionId", sessionId, "appforms", forms.toString()) == null)
+			throw new IllegalStateException("saveAppform failed");
 	}
 
 	/**
@@ -382,7 +384,7 @@ public class TeltetixAPI {
 	}
 
 	/**
-	 * The exam's rank is the rank typed in.
+	 * The exam's rank is the rank typed in. addExam and modifyExam throw when the request failed.
 	 */
 	public void addExam(UserExam exam, String sessionId) {
 		sendExam("addExam", exam, sessionId);
@@ -393,10 +395,11 @@ public class TeltetixAPI {
 	}
 
 	private void sendExam(String member, UserExam exam, String sessionId) {
-		call(member, "sessionId", sessionId, "examId", exam.getExamId() + "",
+		if (call(member, "sessionId", sessionId, "examId", exam.getExamId() + "",
 				"examName", exam.getExamName(), "examTime", exam.getExamTime().getTimeInMillis() + "",
 				"sumScores", exam.getSumScores(), "math", exam.getMath(), "english", exam.getEnglish(),
-				"literratrue", exam.getLiterratrue(), "addSbj", exam.getAddSbj(), "rank", exam.getRank());
+				"literratrue", exam.getLiterratrue(), "addSbj", exam.getAddSbj(), "rank", exam.getRank()) == null)
+			throw new IllegalStateException(member + " failed");
 	}
 
 	public void deleteExam(String examId, String sessionId) {

@@ -197,11 +197,17 @@ public class AddExamPage extends Activity{
 				teltetixAPI.addExam(params[0],sessionId);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "添加失败，请检查网络连接!";
 			}
 			return null;
 		}
 		@Override
 		protected void onPostExecute(String result) {
+				// A failed add stays on this page with what was entered.
+				if(result!=null){
+					Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Intent intent=new Intent();
 				intent.putExtra("updateRank", "yes");
 				intent.putExtra("stuNum", ""+stuNum);

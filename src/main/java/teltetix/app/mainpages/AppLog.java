@@ -99,8 +99,10 @@ public class AppLog extends TeltetixActivity{
 		}
 
 		protected void onPostExecute(String result) {
-			if (result == null || result.length() == 0)
+			if (result == null || result.length() == 0) {
+				Toast.makeText(context, "网络异常，请检查网络连接!", Toast.LENGTH_LONG).show();
 				finish();
+			}
 			else if (result.equals("###")) {
 				Intent intent = new Intent();
 				intent.putExtra("success", false);

@@ -325,7 +325,8 @@ public class ExamListPage extends Activity {
 					});
 					builder.show();
 					
-					return false;
+					// consumed, so the item click's hint does not follow the menu
+					return true;
 				}
 			});
 			
@@ -357,10 +358,11 @@ public class ExamListPage extends Activity {
          @Override 
          public void onComplete(SHARE_MEDIA platform, int eCode, 
                          SocializeEntity shareEntity) {
-        	 // Credits the share for the current session whenever onComplete fires, whatever eCode
-        	 // holds.
-        	 creditShare c=new creditShare();
-        	 c.execute(new String[]{sessionId});
+        	 // Only a completed share with code 200 asks the server to credit the share.
+        	 if (eCode == 200) {
+        		 creditShare c=new creditShare();
+        		 c.execute(new String[]{sessionId});
+        	 }
          } 
  
          @Override 

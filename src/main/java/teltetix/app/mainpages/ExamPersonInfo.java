@@ -161,13 +161,14 @@ public class ExamPersonInfo extends Activity {
 
         @Override
         protected String[] doInBackground(String... params) {
-            // Citys must already hold the list the position came from.
-            Schools = teltetixAPI.getSchools(Citys[Integer.parseInt(params[0])]);
-            return Schools;
+            // Citys must already hold the list the position came from. Schools is replaced only
+            // with the adapter, so next always reads the list the school spinner shows.
+            return teltetixAPI.getSchools(Citys[Integer.parseInt(params[0])]);
         }
 
         @Override
         protected void onPostExecute(String[] result) {
+            Schools = result;
 
             adapterforSchool = new ArrayAdapter<String>(ExamPersonInfo.this,
                     android.R.layout.simple_spinner_item, Schools);
@@ -276,14 +277,16 @@ public class ExamPersonInfo extends Activity {
         @Override
         protected Boolean doInBackground(user... params) {
 
-            // The result of updateUser is not inspected. The task always returns true, so the next
-            // page opens either way.
-            teltetixAPI.updateUser(sessionId, params[0]);
-            return true;
+            // The next page opens only when updateUser reports the save.
+            return teltetixAPI.updateUser(sessionId, params[0]);
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (!result) {
+                Toast.makeText(context, "保存失败，请检查网络连接!", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             Intent intent = new Intent();
             // The raw entered text is passed on, not the parsed number.

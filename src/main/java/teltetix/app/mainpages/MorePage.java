@@ -69,6 +69,7 @@ public class MorePage extends Activity{
 	PushAgent mPushAgent = Main_TabPage.mPushAgent;
 	private final UMSocialService mController = UMServiceFactory
 			.getUMSocialService("com.umeng.share");
+	private CallbackConfig.ICallbackListener callback;
 	
 	//重写返回键
 	private long firstTime = 0;
@@ -211,7 +212,7 @@ public class MorePage extends Activity{
 				MorePage.this.startActivity(intent);
 			}
 		});
-	    CallbackConfig.ICallbackListener callback = new SocializeListeners.SnsPostListener() {
+	    callback = new SocializeListeners.SnsPostListener() {
 		    @Override
 		    public void onStart() {
 		       }
@@ -225,7 +226,7 @@ public class MorePage extends Activity{
 		           }
 		        }
 	   };
-	   // The share callback is registered once, in onCreate.
+	   // The share callback is registered once, in onCreate, and unregistered in onDestroy.
 	   mController.registerListener(callback);
 	   share.setOnClickListener(new View.OnClickListener() {
 			
@@ -240,6 +241,12 @@ public class MorePage extends Activity{
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mController.unregisterListener(callback);
+		super.onDestroy();
 	}
 
 	@Override

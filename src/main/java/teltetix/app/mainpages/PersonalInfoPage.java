@@ -84,6 +84,8 @@ public class PersonalInfoPage extends Activity {
 		personalinfo_sex.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (user == null)
+					return;
 				final String[] setSex = new String[] { "男", "女" };
 				AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 				dialog.setTitle("性别");
@@ -106,6 +108,8 @@ public class PersonalInfoPage extends Activity {
 		personalinfo_mobile.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (user == null)
+					return;
 				final EditText inputText = new EditText(context);
 				inputText.setInputType(InputType.TYPE_CLASS_PHONE);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -140,8 +144,10 @@ public class PersonalInfoPage extends Activity {
 		personalinfo_email.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (user == null)
+					return;
 				final EditText inputText = new EditText(context);
-				inputText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				inputText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 				dialog.setTitle("邮箱");
 				dialog.setView(inputText).setNegativeButton("取消", null);
@@ -233,13 +239,18 @@ public class PersonalInfoPage extends Activity {
 
 		@Override
 		protected user doInBackground(String... params) {
-			user = teltetixAPI.SeeUser(params[0]);
-			return user;
+			return teltetixAPI.SeeUser(params[0]);
 		}
 
 		@Override
 		protected void onPostExecute(user result) {
 			pDialog.dismiss();
+			// The fields can be edited only once the user has loaded.
+			if (result == null) {
+				Toast.makeText(context, "网络异常，请检查网络连接!", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			user = result;
 			personalinfo_userName.setText((result.getUsername() == null) ? ""
 					: result.getUsername());
 			personalinfo_sex
@@ -377,8 +388,9 @@ public class PersonalInfoPage extends Activity {
 				firstTime = secondTime;
 				return true;
 			} else {
-				// 两次按键小于2秒时，退出应用
-				System.exit(0);
+				// 两次按键小于2秒时，退出应用. The page finishes rather than killing the process, so
+				// onPause still uploads pending changes.
+				finish();
 			}
 			break;
 		}

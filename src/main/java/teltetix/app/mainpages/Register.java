@@ -64,7 +64,7 @@ public class Register extends Activity {
 			Toast toast = Toast.makeText(context.getApplicationContext(),
 					"网络异常，请检查网络连接!", Toast.LENGTH_LONG);
 			toast.show();
-			this.onStop();
+			finish();
 		}
 		if (intent.getBooleanExtra("success", false) && !isFirstIn) {
 			Toast toast = Toast.makeText(context.getApplicationContext(),
@@ -168,6 +168,8 @@ public class Register extends Activity {
 				Login();
 			} else if (result.equals("0")) {
 				Toast.makeText(context, "用户名已存在", 1).show();
+			} else {
+				Toast.makeText(context, "网络异常，请检查网络连接!", 1).show();
 			}
 		}
 	}
@@ -185,6 +187,11 @@ public class Register extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// An empty result means the request failed: nothing is saved and the page stays.
+			if (result == null || result.length() == 0) {
+				Toast.makeText(context, "网络异常，请检查网络连接!", 1).show();
+				return;
+			}
 			if (!result.equals("###")) {
 				MD5 md5 = new MD5();
 				sp.edit().putString("UserName", UserName).commit();

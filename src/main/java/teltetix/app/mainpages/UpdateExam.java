@@ -216,8 +216,8 @@ public class UpdateExam extends Activity{
     }
     
     /**
-     * A failure in modifyExam is only logged. onPostExecute still runs and returns to the exam
-     * list as if the update had succeeded.
+     * A failure in modifyExam shows a toast and keeps this page with its edits; a success returns
+     * to the exam list.
      */
     class MyUpdateExamTask extends AsyncTask<UserExam, Integer, String> {
 
@@ -227,12 +227,17 @@ public class UpdateExam extends Activity{
 				teltetixAPI.modifyExam(params[0], sessionId);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "修改失败，请检查网络连接!";
 			}
 			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
+			if (result != null) {
+				Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			//打开ExamList页面
 			Intent intent = new Intent();
 			intent.putExtra("updateRank", "yes");

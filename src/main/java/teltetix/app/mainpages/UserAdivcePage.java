@@ -78,7 +78,7 @@ public class UserAdivcePage extends Activity{
 				if(!EMAIL.equals("NO_INPUT"))
 					userEmail.setText(EMAIL);
 				final EditText inputText = new EditText(context);
-				inputText.setInputType(InputType.TYPE_CLASS_PHONE);
+				inputText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 				dialog.setTitle("邮箱");
 				dialog.setIcon(android.R.drawable.ic_dialog_info);

@@ -39,6 +39,10 @@ public class UMSocialService {
 		listeners.add(listener);
 	}
 
+	public void unregisterListener(CallbackConfig.ICallbackListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void openShare(Activity activity, boolean forceLogin) {
 		for (CallbackConfig.ICallbackListener listener : listeners) {
 			SocializeListeners.SnsPostListener postListener = (SocializeListeners.SnsPostListener) listener;
