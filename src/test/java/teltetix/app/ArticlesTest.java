@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import com.syverio.inventiveapp.R;
@@ -26,6 +29,8 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import teltetix.app.api.TeltetixAPI;
 import teltetix.app.mainpages.ArticleCommentPage;
@@ -231,5 +236,28 @@ public class ArticlesTest extends AppTestBase {
 		assertEquals(CelueDetailPage.class.getName(), intent.getComponent().getClassName());
 		Activity detail = startIntent(intent);
 		assertTrue(loadedHtml(detail, R.id.celue_content).startsWith("<h3>往年退档案例分析</h3><p>专业志愿填得过少"));
+	}
+
+	@Test
+	public void loadsThatOverlapOrFailAreHandled() {
+		List<Runnable> later = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		Activity celue = start(CeluePage.class);
+		// a search before the first load has nothing to filter; a second section loads meanwhile
+		search(celue, R.id.celue_search_title, R.id.celue_search_btn, "排名");
+		assertEquals(0, ((ListView) celue.findViewById(android.R.id.list)).getAdapter().getCount());
+		celue.findViewById(R.id.celue_rule).performClick();
+		for (Runnable task : later)
+			task.run();
+		idle();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d.isShowing());
+		assertEquals("平行志愿的填报策略|如何用好一分一段表", titles(((ListView) celue.findViewById(android.R.id.list)).getAdapter()));
+
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		server.stop();
+		start(NewsDetailPage.class, new Intent(context, NewsDetailPage.class).putExtra("Id", "5"));
+		idle();
+		assertEquals("网络异常，请检查网络连接!", ShadowToast.getTextOfLatestToast());
 	}
 }

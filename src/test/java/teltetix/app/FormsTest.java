@@ -3,6 +3,7 @@ package teltetix.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -284,5 +285,12 @@ public class FormsTest extends AppTestBase {
 		addExam(40);
 		openForms();
 		locate(ExamListPage.class);
+
+		// without the user's info (an expired session) locate only says so
+		sp.edit().putString("SessionId", "expired").commit();
+		openForms();
+		tapTools().findViewById(R.id.tool_tianaer).performClick();
+		assertNull(next(formTab.get()));
+		assertEquals("网络异常，请检查网络连接!", ShadowToast.getTextOfLatestToast());
 	}
 }

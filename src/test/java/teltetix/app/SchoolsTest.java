@@ -17,9 +17,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.syverio.inventiveapp.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,6 +177,13 @@ public class SchoolsTest extends AppTestBase {
 		click(page, R.id.batch_0);
 		assertEquals(Arrays.asList("北方航天学院 503 立即定位 ", "申江海事大学 471 立即定位 "), rows(page));
 		assertEquals("2", tip(page, R.id.batch_tip_0));
+
+		// two searches at once each close their own dialog
+		page.findViewById(R.id.batch_1).performClick();
+		page.findViewById(R.id.batch_2).performClick();
+		idle();
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			assertTrue(!d.isShowing());
 	}
 
 	@Test
@@ -337,12 +347,14 @@ public class SchoolsTest extends AppTestBase {
 
 	@Test
 	@Config(shadows = { RealTabHost.class, RealTabSpec.class })
-	public void majorDetail() {
+	public void majorDetail() throws Exception {
 		signUp("stu", "pw");
-		Activity school = startIntent(new Intent(context, SchoolsDetailPage.class).putExtra("univNum", "104009").putExtra("appId", "-1"));
+		Intent toSchool = new Intent(context, SchoolsDetailPage.class).putExtra("univNum", "104009").putExtra("appId", "-1");
+		Activity school = startIntent(toSchool);
 		idle();
 		row((ListView) school.findViewById(R.id.school_detail_majors_list), 0).findViewById(R.id.school_detail_listitem_majors_name).performClick();
-		MajorDetailPage page = (MajorDetailPage) startIntent(next(school));
+		Intent toMajor = next(school);
+		MajorDetailPage page = (MajorDetailPage) startIntent(toMajor);
 		idle();
 		View v = page.getWindow().getDecorView();
 		assertEquals("土木工程 工学 4年 5500元/年", texts(v, R.id.major_detail_name, R.id.major_detail_mjrsort, R.id.major_learning_length, R.id.major_tuition));
@@ -354,6 +366,16 @@ public class SchoolsTest extends AppTestBase {
 		ExpandableListAdapter future = expandable(v, R.id.major_detail_future_expandablelistview);
 		assertTrue(future.getChild(0, 0).toString().contains("主对口工作：结构设计师"));
 		assertEquals(2, future.getChildrenCount(2));
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(ReflectionHelpers.getField(page, "major"));
+
+		// a failed load is reported on both pages
+		server.stop();
+		for (Intent detail : new Intent[] { toSchool, toMajor }) {
+			ShadowToast.reset();
+			startIntent(detail);
+			idle();
+			assertEquals("网络异常，请检查网络连接!", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

@@ -236,14 +236,18 @@ public class ApplicationForm extends Activity {
 				teltetixAPI.saveAppform(params[0], sessionId);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
-			// The list is returned even if the save threw, so the screen keeps showing the edited
-			// list either way.
 			return params[0];
 		}
 
 		@Override
 		protected void onPostExecute(List<Appform> result) {
+			// A failed save is reported; the screen keeps showing the edited list.
+			if (result == null) {
+				Toast.makeText(context, "保存失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			setAppForms(result);
 			viewAdapter.notifyDataSetChanged();
 		}
@@ -375,6 +379,11 @@ public class ApplicationForm extends Activity {
 		tool_tianaer.setOnClickListener(new OnClickListener() {	
 			@Override
 			public void onClick(View v) {
+				// Without the user's info (not loaded, or the load failed) no page can be chosen.
+				if (result == null) {
+					Toast.makeText(context, "网络异常，请检查网络连接!", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// The first check routes a user with no FstRate to the personal info page. A user
 				// with FstRate but no score or rank goes to AddExamPage. Only a user with all
 				// three goes to ExamListPage.
@@ -725,6 +734,9 @@ public class ApplicationForm extends Activity {
 				add_new.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						// main_content is null when the transport extra was missing, as in onResume
+						if (main_content == null)
+							return;
 						Main_TabPage mPage = (Main_TabPage) main_content;
 						mPage.addMoreAppforms();
 					}

@@ -25,7 +25,7 @@ public class CelueDetailPage extends Activity {
 			}
 		});
 		String celue=getIntent().getStringExtra("CelueContent");
-		celue=celue.replaceAll("..\\/image", "http://www.app-host.example/image");
+		celue=celue.replaceAll("\\.\\./image", "http://www.app-host.example/image");
 		content.loadDataWithBaseURL(null,celue, "text/html","utf-8",null);
 		WebSettings webSettings = content.getSettings();
 

@@ -31,8 +31,7 @@ public class CeluePage extends ListActivity {
 	private TeltetixAPI teltetixAPI;
 	private Context context;
 	private CelueListAdapter adapter;
-	private ProgressDialog pDialog;
-	private List<ArticleDto> aList;
+	private List<ArticleDto> aList=new ArrayList<ArticleDto>();
 	private List<ArticleDto> sList;
 	private ImageView back;
 	/**
@@ -149,6 +148,8 @@ public class CeluePage extends ListActivity {
 	private class searchTask extends AsyncTask<String, Integer, List<ArticleDto>>{
 
 		private List<ArticleDto> articleInfos;
+		// each load has its own dialog, so one finishing does not close another's
+		private ProgressDialog pDialog;
 		
 		public searchTask(Context context){
 			// The dialog is shown from the constructor, so the task has to be built on the UI

@@ -262,6 +262,10 @@ public class MajorDetailPage extends FragmentActivity {
 		protected void onPostExecute(Major result) {
 			
 			pDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(context, "网络异常，请检查网络连接!", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			majorName.setText(result.getMjrName());
 			majorSort.setText((result!=null&&mjSort!="")?mjSort:"");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syverio.inventiveapp.R;
 import com.umeng.analytics.MobclickAgent;
@@ -76,9 +77,13 @@ public class NewsDetailPage extends Activity {
 		@Override
 		protected void onPostExecute(ArticleDto result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				Toast.makeText(context, "网络异常，请检查网络连接!", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			title.setText(result.getArticleTitle());
 			String text=result.getArticleText();
-			text=text.replaceAll("..\\/image", "http://www.app-host.example/image");
+			text=text.replaceAll("\\.\\./image", "http://www.app-host.example/image");
 			content.loadDataWithBaseURL(null,text, "text/html","utf-8",null);
 			WebSettings webSettings = content.getSettings();
 

@@ -47,7 +47,7 @@ public class SchoolsDetailPage extends FragmentActivity {
 	private String sessionId;
 	private School univSchool;
 	private List<Major> majors;
-	private List<UnivScores> univScoresList;
+	private List<UnivScores> univScoresList=new ArrayList<UnivScores>();
 	private TextView univName;
 	private ImageView schoolImage;
 	private TextView univLocation;
@@ -217,14 +217,18 @@ public class SchoolsDetailPage extends FragmentActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// If the request throws, this returns whatever univSchool already held, which is null
-			// on the first run. onPostExecute dereferences the result without a check.
+			// If the request fails, this returns whatever univSchool already held, which is null
+			// on the first run; onPostExecute then only reports the failure.
 			return univSchool;
 		}
 		
 		@Override
 		protected void onPostExecute(School result) {
 			pDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(context, "网络异常，请检查网络连接!", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			univName.setText(result.getUnivName());
 			univLocation.setText(result.getProvince().getProvName());
 			// The picture is only requested after the details arrive, so its task is started after

@@ -48,7 +48,6 @@ public class SchoolsListPage extends ListActivity implements Serializable{
     private EditText searchUnivname;
     private String searchType="0";//查找方式
     private String searchValue=null;//查找内容
-    private ProgressDialog pDialog = null;
     private int batch_now=2;//高中生的批次
 	/**
 	 * 控件定义
@@ -114,6 +113,7 @@ public class SchoolsListPage extends ListActivity implements Serializable{
 		search_more.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if(univ==null)return;//首次搜索尚未开始
 				Intent intent=new Intent();
 				// The search page always starts from search type "0" with no name value.
 				univ.setSearchType("0");
@@ -131,6 +131,7 @@ public class SchoolsListPage extends ListActivity implements Serializable{
 		search_btn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if(univ==null)return;//首次搜索尚未开始
 				searchType="1";
 				searchValue=searchUnivname.getText().toString();
 				univ.setSearchType("1");
@@ -182,6 +183,7 @@ public class SchoolsListPage extends ListActivity implements Serializable{
 		View.OnClickListener schoolSort = new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if(univ==null)return;//首次搜索尚未开始
 				for(int i=0;i<2;i++){
 					if(v==school_sort[i]||v==school_sort_value[i]){
 						sortName=i;
@@ -281,6 +283,7 @@ public class SchoolsListPage extends ListActivity implements Serializable{
     } 
 	
 	public void selectBatch(int btc){
+		if(univ==null)return;//首次搜索尚未开始
 		showBatch(btc);
 		// Button index and batch value differ by one: index 0 sends "-1", index 4 sends "3".
 		univ.setBatch((batch_now-1)+"");//第一次时为空
@@ -319,6 +322,8 @@ public class SchoolsListPage extends ListActivity implements Serializable{
 		task.execute(sessionId,rank,order+"");
 	}
 	class searchTask extends AsyncTask<String, Integer, Object[]>{
+		// each search has its own dialog, so one finishing does not close another's
+		private ProgressDialog pDialog;
 
 		public searchTask(Context context) {
 			pDialog=new ProgressDialog(context);
@@ -377,6 +382,7 @@ public class SchoolsListPage extends ListActivity implements Serializable{
 						pageNum);
 			} catch (Exception e) {
 				e.printStackTrace();
+				searchresult=null;
 			}
 			return searchresult;
 		}

@@ -14,8 +14,7 @@ import com.syverio.inventiveapp.R;
  */
 public class LoadingProgress extends Dialog {
 	/**
-	 * The inflated layout is shown by a second Dialog styled R.style.dialog, which opens at once.
-	 * The theme argument reaches only this instance, through super.
+	 * The inflated layout is this dialog's content, so the caller's show and dismiss control it.
 	 */
 	private ProgressBar progressBar;
 	public LoadingProgress(Context context, int theme) {
@@ -24,10 +23,7 @@ public class LoadingProgress extends Dialog {
 
         View layout = inflater.inflate(R.layout.loading, null);
         progressBar = (ProgressBar)layout.findViewById(R.id.loading_progress);
-        Dialog dialog = new Dialog(context,R.style.dialog);  
-        dialog.setContentView(layout);  
-            
-        dialog.show(); 
+        setContentView(layout);
 	}
 	
 

@@ -53,16 +53,17 @@ public class Major implements Serializable{
 	
 	/**
 	 * The JSONArray fields are stored without parsing. The layout of each element is up to the
-	 * code that reads them.
+	 * code that reads them. JSONArray is not Serializable, so they are left out when a Major is
+	 * serialized.
 	 */
-	private JSONArray mtchJob;//北京&全国
-	private JSONArray mtchJobRt;//北京&全国
+	private transient JSONArray mtchJob;//北京&全国
+	private transient JSONArray mtchJobRt;//北京&全国
 	private String mtchSrvt;
 	private String mtchSrvtSH;
 	private String mtchJobO;
 	private String sa;
-	private JSONArray asalary1;
-	private JSONArray asalary5;
+	private transient JSONArray asalary1;
+	private transient JSONArray asalary5;
 	/**
 	 * Array fields are stored and returned by reference, not copied. Changing an array after a set
 	 * or get therefore changes this Major as well.
