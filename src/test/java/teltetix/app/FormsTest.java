@@ -174,6 +174,11 @@ public class FormsTest extends AppTestBase {
 
 		group(2).findViewById(R.id.app_add_more_univs).performClick();
 		assertEquals("SCHOOL_TAB", ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+
+		// without the tab host's transport the add-more row does nothing
+		formTab = Robolectric.buildActivity(ApplicationForm.class).setup();
+		idle();
+		group(adapter().getGroupCount() - 1).findViewById(R.id.app_add_more_univs).performClick();
 	}
 
 	@Test

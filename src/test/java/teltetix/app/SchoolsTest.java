@@ -184,6 +184,17 @@ public class SchoolsTest extends AppTestBase {
 		idle();
 		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
 			assertTrue(!d.isShowing());
+
+		// the first school tab ignores a tap before its first search has started
+		ReflectionHelpers.setStaticField(SchoolsListPage.class, "univ", null);
+		List<Runnable> later = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		SchoolsListPage first = start(SchoolsListPage.class);
+		first.findViewById(R.id.batch_0).performClick();
+		for (Runnable task : later)
+			task.run();
+		idle();
+		assertEquals("11", tip(first, R.id.batch_tip_1));
 	}
 
 	@Test
