@@ -130,6 +130,11 @@ public class MineTest extends AppTestBase {
 		shadowOf(dialog()).clickOnItem(2);
 		assertEquals("浦东新区洋泾中学", text(page, R.id.personal_info_highschool));
 
+		// back twice closes the page, which then saves on pause
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		page.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		page.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(page.isFinishing());
 		c.pause();
 		idle();
 		user me = api().SeeUser(session);
@@ -148,23 +153,6 @@ public class MineTest extends AppTestBase {
 		idle();
 		assertEquals("网络异常，请检查网络连接!", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(page, R.id.personal_info_userName));
-	}
-
-	@Test
-	public void backTwiceOnPersonalInfoSavesItsChanges() {
-		String session = shanghai("he");
-		ActivityController<? extends Activity> c = tab("MINE_TAB");
-		Activity page = c.get();
-		idle();
-		page.findViewById(R.id.personal_info_sex).performClick();
-		shadowOf(dialog()).clickOnItem(1);
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-		page.onKeyUp(KeyEvent.KEYCODE_BACK, back);
-		page.onKeyUp(KeyEvent.KEYCODE_BACK, back);
-		assertTrue(page.isFinishing());
-		c.pause();
-		idle();
-		assertEquals("女", api().SeeUser(session).getSex());
 	}
 
 	@Test
