@@ -274,7 +274,7 @@ public class RankingTest extends AppTestBase {
 	}
 
 	@Test
-	public void failedSavesStayOnTheirPages() {
+	public void failedRequestsStayOnTheirPages() {
 		signUpStudent("200");
 		addExam("一模", 0, 20);
 		UserExam exam = api.listExam(session, "no").get(0);
@@ -300,6 +300,12 @@ public class RankingTest extends AppTestBase {
 		assertEquals("保存失败，请检查网络连接!", tapNext(info, R.id.location_btn_next));
 		assertEquals("20", api.listExam(session, "no").get(0).getPaiming());
 		assertEquals(1, api.listExam(session, "no").size());
+
+		sp.edit().putString("Rank", "20.0").commit();
+		ShadowToast.reset();
+		openExamList();
+		assertEquals("网络异常，请检查网络连接!", ShadowToast.getTextOfLatestToast());
+		assertEquals("20.0", sp.getString("Rank", ""));
 	}
 
 	@Test

@@ -365,10 +365,13 @@ public class TeltetixAPI {
 
 	/**
 	 * Exams oldest first, with the rank typed in as paiming, the share of schoolmates beaten as
-	 * rank, and the weighted top-% as jiaquan.
+	 * rank, and the weighted top-% as jiaquan; null when the request failed.
 	 */
 	public List<UserExam> listExam(String sessionId, String update) {
-		JSONArray a = list(call("listExam", "sessionId", sessionId, "update", update));
+		JSONObject r = call("listExam", "sessionId", sessionId, "update", update);
+		if (r == null)
+			return null;
+		JSONArray a = list(r);
 		List<UserExam> exams = new ArrayList<UserExam>();
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject e = a.optJSONObject(i);

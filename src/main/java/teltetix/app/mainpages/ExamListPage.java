@@ -270,6 +270,10 @@ public class ExamListPage extends Activity {
 		@Override
 		protected void onPostExecute(final List<UserExam> result) {
 			pDialog.dismiss();
+			if(result==null){
+				Toast.makeText(context, "网络异常，请检查网络连接!", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			// Takes the last exam's jiaquan, or "0.01" (the rank of a user without exams) once the
 			// last exam is deleted. The rank is 100 minus that value, truncated: a jiaquan of "37.5"
