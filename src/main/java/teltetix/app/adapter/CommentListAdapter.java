@@ -98,10 +98,10 @@ public class CommentListAdapter extends BaseAdapter{
 			
 			public void onClick(View v) {
 				ArticleCommentPage aPage = (ArticleCommentPage) mContext;
-				aPage.commentInput.getFocusables(1);
+				aPage.commentInput.getFocusables(View.FOCUS_BACKWARD);
 				aPage.commentInput.setHint("回复" + articleComments.get(position).getUserName() + ":");
 				InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(0, 1);
+				imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				// Stores this comment's id in the page's fatherId after pointing the input hint at
 				// its author.
 				aPage.fatherId = articleComments.get(position).getCommentid();

@@ -156,7 +156,7 @@ public class AddExamPage extends Activity{
 	class myDatepickerlistener implements OnClickListener{
 		@Override
 		public void onClick(View v) {
-			Dialog dialog=createDialog(1);
+			Dialog dialog=createDialog(DATE_PICKER);
 			dialog.show();
 		}
 		

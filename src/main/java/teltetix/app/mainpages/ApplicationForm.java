@@ -657,7 +657,7 @@ public class ApplicationForm extends Activity {
 						// shorter number shows a toast and the page opens without univNum.
 						intent.putExtra("univNum", appforms.get(groupPosition).getUnivNum().substring(0, 6));
 					} catch (Exception e) {
-						Toast.makeText(context, "数据异常", 1).show();
+						Toast.makeText(context, "数据异常", Toast.LENGTH_LONG).show();
 					}
 					int apid = -1;
 					Appform target = appforms.get(groupPosition);

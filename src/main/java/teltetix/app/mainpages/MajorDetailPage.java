@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -107,7 +108,7 @@ public class MajorDetailPage extends FragmentActivity {
 		// Both codes must be exactly 6 characters. This check only shows a message; the loading
 		// below still runs.
 		if(univNum == null || univNum.length() != 6 || majorNum == null || majorNum.length() != 6){
-			Toast.makeText(context, "数据错误，请联系开发人员", 1).show();
+			Toast.makeText(context, "数据错误，请联系开发人员", Toast.LENGTH_LONG).show();
 		}
 		teltetixAPI = new TeltetixAPI(context);
 		
@@ -136,8 +137,7 @@ public class MajorDetailPage extends FragmentActivity {
 		});
 		
 		TabHost tbHost = (TabHost) findViewById(android.R.id.tabhost);
-		// -1 is 0xFFFFFFFF, which is opaque white.
-		tbHost.setBackgroundColor(-1);
+		tbHost.setBackgroundColor(Color.WHITE);
 		tbHost.setup();
 		for(int i =0;i<tabtitle.length;i++){
 			tabSpec[i]=tbHost.newTabSpec(tabtitle[i]).setIndicator(tabtitle[i],getResources().getDrawable(R.drawable.school_detail_tab)).setContent(tabid[i]);

@@ -131,7 +131,7 @@ public class PersonalInfoPage extends Activity {
 									change = true;
 									dialog.dismiss();
 								} else {
-									Toast.makeText(context, "输入格式有误", 1)
+									Toast.makeText(context, "输入格式有误", Toast.LENGTH_LONG)
 											.show();
 								}
 
@@ -163,7 +163,7 @@ public class PersonalInfoPage extends Activity {
 										.getText().toString());
 								boolean isMatch = matcher.matches();
 								if (!isMatch) {
-									Toast.makeText(context, "邮箱格式有误", 1).show();
+									Toast.makeText(context, "邮箱格式有误", Toast.LENGTH_LONG).show();
 								} else {
 									personalinfo_email.setText(inputText
 											.getText().toString());

@@ -116,7 +116,7 @@ public class Register extends Activity {
 						}
 					}
 				} else {
-					Toast.makeText(context, "信息输入不全", 1).show();
+					Toast.makeText(context, "信息输入不全", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -164,12 +164,12 @@ public class Register extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result.equals("1")) {
-				Toast.makeText(context, "注册成功", 1).show();
+				Toast.makeText(context, "注册成功", Toast.LENGTH_LONG).show();
 				Login();
 			} else if (result.equals("0")) {
-				Toast.makeText(context, "用户名已存在", 1).show();
+				Toast.makeText(context, "用户名已存在", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(context, "网络异常，请检查网络连接!", 1).show();
+				Toast.makeText(context, "网络异常，请检查网络连接!", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -189,7 +189,7 @@ public class Register extends Activity {
 		protected void onPostExecute(String result) {
 			// An empty result means the request failed: nothing is saved and the page stays.
 			if (result == null || result.length() == 0) {
-				Toast.makeText(context, "网络异常，请检查网络连接!", 1).show();
+				Toast.makeText(context, "网络异常，请检查网络连接!", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (!result.equals("###")) {

@@ -54,12 +54,12 @@ public class SchoolsSearchPage extends Activity{
 		super.onCreate(savedInstanceState);
 		
 		LinearLayout linearLayout = new LinearLayout(this);
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		context=this;
 		ScrollView scrollView = new ScrollView(context);
     	LinearLayout layout = new LinearLayout(this);
-    	layout.setOrientation(1);
+    	layout.setOrientation(LinearLayout.VERTICAL);
     	scrollView.setScrollbarFadingEnabled(true);
     	scrollView.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
     	
