@@ -533,13 +533,11 @@ public class ApplicationForm extends Activity {
 					// filled part of the array ends.
 					final int s = n;
 					String[] ct = new String[n];
-					String[] cities = new String[n];
 					for (int i = 0; i < n; i++){
 						if (i == childPosition)ct[i] = "取消";
 						else ct[i] = "与" + (i + 1) + "志愿交换";
 					}
-					cities=ct;
-					builder.setItems(cities, new DialogInterface.OnClickListener() {
+					builder.setItems(ct, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Appform tp = appforms.get(groupPosition);
@@ -687,13 +685,11 @@ public class ApplicationForm extends Activity {
 					// forms, and the edit finds them in the full appForms list.
 					final int n = appforms.size();
 					String[] ct = new String[n];
-					String[] cities = new String[n];
 					for (int i = 0; i < n; i++){
 						if (i == groupPosition)ct[i] = "取消";
 						else ct[i] = "与" + major_id[i] + "志愿交换";
 					}
-					cities=ct;
-					builder.setItems(cities, new DialogInterface.OnClickListener() {
+					builder.setItems(ct, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									aList = new ArrayList<Appform>();

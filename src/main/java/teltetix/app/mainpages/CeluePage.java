@@ -141,7 +141,7 @@ public class CeluePage extends ListActivity {
 	private void searchNews() {
 		// the server's category id is the section index plus 6
 		searchTask sTask=new searchTask(context);
-		sTask.execute(new String[]{new StringBuilder(String.valueOf(sectionId+6)).toString()});
+		sTask.execute((sectionId+6)+"");
 		
 	}
 

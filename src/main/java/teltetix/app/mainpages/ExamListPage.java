@@ -283,9 +283,9 @@ public class ExamListPage extends Activity {
 			
 			// Stores the raw jiaquan rather than the rank, formatted as a double: "37" is saved as
 			// "37.0".
-			sp.edit().putString("Rank", new StringBuilder(String.valueOf(Double.parseDouble(jiaquan))).toString()).commit();
+			sp.edit().putString("Rank", Double.parseDouble(jiaquan)+"").commit();
 			
-			examJiaquanRank.setText(new StringBuilder(String.valueOf(rank)).toString());
+			examJiaquanRank.setText(rank+"");
 			int color0=getResources().getColor(R.color.examjiaquanRank_down);
 			int color1=getResources().getColor(R.color.examjiaquanRank_up);
 			// Vertical gradient over the first 120 pixels, mirrored beyond that, painted onto the

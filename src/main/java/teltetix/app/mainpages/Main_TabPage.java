@@ -174,19 +174,18 @@ public class Main_TabPage extends TabActivity implements CompoundButton.OnChecke
 	/** Build the {@link TabHost} specs. */
 	private void setupIntent() {
 		this.mainTabhost = (TabHost) findViewById(android.R.id.tabhost);
-		final TabHost localtTabHost = this.mainTabhost;
-		localtTabHost.setup();
+		mainTabhost.setup();
 
-		localtTabHost.addTab(buildTabSpec("FORM_TAB", R.string.form,
+		mainTabhost.addTab(buildTabSpec("FORM_TAB", R.string.form,
 				R.drawable.form, formIntent));
-		localtTabHost.addTab(buildTabSpec("SCHOOL_TAB", R.string.school,
+		mainTabhost.addTab(buildTabSpec("SCHOOL_TAB", R.string.school,
 				R.drawable.school, schoolIntent));
 
-		localtTabHost.addTab(buildTabSpec("NEWS_TAB", R.string.news,
+		mainTabhost.addTab(buildTabSpec("NEWS_TAB", R.string.news,
 				R.drawable.news, newsIntent));
-		localtTabHost.addTab(buildTabSpec("MINE_TAB", R.string.mine,
+		mainTabhost.addTab(buildTabSpec("MINE_TAB", R.string.mine,
 				R.drawable.mine, mineIntent));
-		localtTabHost.addTab(buildTabSpec("MORE_TAB", R.string.more,
+		mainTabhost.addTab(buildTabSpec("MORE_TAB", R.string.more,
 				R.drawable.more, moreIntent));
 
 	}

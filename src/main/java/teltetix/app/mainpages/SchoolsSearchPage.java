@@ -86,7 +86,6 @@ public class SchoolsSearchPage extends Activity{
 				for(int i=0;i<tabType.length;i++){
 					if(tabType[i].equals("1")){
 						final int pos = i;
-						spinerView = new View (context,null);
 			    		spinerView = LayoutInflater.from(context).inflate(R.layout.school_search_item, null);
 						tabNames = (TextView)spinerView.findViewById(R.id.tabName);
 						selectSpinner = (Spinner)spinerView.findViewById(R.id.search_select_spinner);
@@ -116,7 +115,6 @@ public class SchoolsSearchPage extends Activity{
 						layout.addView(spinerView);
 						j++;
 					}else{
-						textView = new View(context,null);
 			    		textView = LayoutInflater.from(context).inflate(R.layout.school_search_item1, null);
 						tabNames = (TextView)textView.findViewById(R.id.tabName1);
 						more_tag = (ImageView)textView.findViewById(R.id.more_search1);
