@@ -173,7 +173,7 @@ public class MajorlListAdapter extends BaseAdapter {
 						}
 					}
 					final TextView textView = (TextView) v;
-					final String[] cities;
+					final String[] choices;
 					// Filled slots offer replace, and the major's own slot offers cancel. The
 					// remaining slots offer change if the major is already placed, or add if it is
 					// not. For example, with num = 2 and the major absent, the menu reads replace
@@ -186,7 +186,7 @@ public class MajorlListAdapter extends BaseAdapter {
 							} else ct[i] = changeToAppform[i];
 							if (APPID == i) ct[i] = cancelAppform[i];
 						}
-						cities = ct;
+						choices = ct;
 					} else {
 						String[] ct = new String[6];
 						for (int i = 0; i < num; i++) {
@@ -195,9 +195,9 @@ public class MajorlListAdapter extends BaseAdapter {
 						for (int i = num; i < 6; i++) {
 							ct[i] = addToAppform[i];
 						}
-						cities = ct;
+						choices = ct;
 					}
-					builder.setItems(cities, new DialogInterface.OnClickListener() {
+					builder.setItems(choices, new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog,
 								int which) {

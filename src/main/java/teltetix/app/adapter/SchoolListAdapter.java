@@ -196,19 +196,19 @@ public class SchoolListAdapter extends BaseAdapter {
                 // The first digit sets the number of choices: 0 gives 2, 1 gives 4, 2 gives 6.
                 // Digits above 2 run past the six-entry label arrays.
                 final int len=(Integer.parseInt(univs.get(position).getUnivNum().substring(0,1))+1)*2;
-                String[] cities = new String[len];
+                String[] choices = new String[len];
                 // Slots below num already hold a form and offer a replace. The school's own slot
                 // offers cancel. The remaining slots offer change, or add when the school is not
                 // yet listed.
                 if (APPID != -1) {
                     for (int j = 0; j < len; j++) {
                         if (j < num)
-                            cities[j] = turnAppForm[j];
+                            choices[j] = turnAppForm[j];
                         else
-                            cities[j] = changeToAppform[j];
+                            choices[j] = changeToAppform[j];
                         if (APPID == j) {
 
-                            cities[j] = cancelAppform[j];
+                            choices[j] = cancelAppform[j];
                         }
                     }
                 }
@@ -216,13 +216,13 @@ public class SchoolListAdapter extends BaseAdapter {
                 {
                     int j;
                     for (j = 0; j < num; j++)
-                        cities[j] = turnAppForm[j];
+                        choices[j] = turnAppForm[j];
                     for (; j < len; j++)
-                        cities[j] = addToAppform[j];
+                        choices[j] = addToAppform[j];
                 }
 
                 final TextView tx = textView;
-                builder.setItems(cities,
+                builder.setItems(choices,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {

@@ -205,9 +205,9 @@ public class ExamPersonInfo extends Activity {
                     fstRates = fstRate.getText().toString();
                     scdRates = scdRate.getText().toString();
                     stuNums = stuNum.getText().toString();
-                    int l = school.getSelectedItemPosition();
-                    int ll = grades.getSelectedItemPosition();
-                    int lll = cityName.getSelectedItemPosition();
+                    int schoolPos = school.getSelectedItemPosition();
+                    int classPos = grades.getSelectedItemPosition();
+                    int cityPos = cityName.getSelectedItemPosition();
                     // Empty rate fields show the hint without attempting to parse.
                     if (fstRates == "" || fstRates.length() <= 0
                             || scdRates == "" || scdRates.length() <= 0) {
@@ -234,19 +234,19 @@ public class ExamPersonInfo extends Activity {
                                     User.setScdRate(b / 100 + "");
                                     // Spinner positions index the arrays the adapters were built
                                     // from.
-                                    User.setSchool(Schools[l]);
+                                    User.setSchool(Schools[schoolPos]);
                                     User.setStuNum(stuNums);
-                                    User.setCity(Citys[lll]);
+                                    User.setCity(Citys[cityPos]);
                                     // grade number: grade digit followed by class number
-                                    int gg = ll / 15 + 1;
-                                    // For position 17: gg = 2 and ggg = 3, giving 23. For position
-                                    // 26: gg = 2 and ggg = 12, giving 212.
-                                    int ggg = ll % 15 + 1;
-                                    if (ggg > 9)
-                                        gg = gg * 100 + ggg;
+                                    int gradeNum = classPos / 15 + 1;
+                                    // For position 17: gradeNum = 2 and classNum = 3, giving 23.
+                                    // For position 26: gradeNum = 2 and classNum = 12, giving 212.
+                                    int classNum = classPos % 15 + 1;
+                                    if (classNum > 9)
+                                        gradeNum = gradeNum * 100 + classNum;
                                     else
-                                        gg = gg * 10 + ggg;
-                                    User.setGrade(gg);
+                                        gradeNum = gradeNum * 10 + classNum;
+                                    User.setGrade(gradeNum);
 
                                     MyupdateUserTask m2 = new MyupdateUserTask();
                                     m2.execute(User);

@@ -35,7 +35,7 @@ public class Register extends Activity {
 	private String autologinresult = "";
 	private String loginresult = "";
 	private String registerresult = "";
-	private TeltetixAPI teltetix_2;
+	private TeltetixAPI teltetixAPI;
 	private TextView changeAction;
 	private Boolean showPswYesOrNo = false;
 	private Boolean RegisterOrLoginAction = false;// false意味着现在是注册页面，true意味着现在是登录页面
@@ -46,7 +46,7 @@ public class Register extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.register);
 		context = this.getApplicationContext();
-		teltetix_2 = new TeltetixAPI(context);
+		teltetixAPI = new TeltetixAPI(context);
 		userName = (EditText) findViewById(R.id.userName);
 		passWord = (EditText) findViewById(R.id.passWord);
 		reg = (Button) findViewById(R.id.confirmRegOrLogin);
@@ -154,7 +154,7 @@ public class Register extends Activity {
 		protected String doInBackground(String... params) {
 			user user = new user(params[1], params[0]);
 			try {
-				registerresult = teltetix_2.register(user);
+				registerresult = teltetixAPI.register(user);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -178,7 +178,7 @@ public class Register extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				loginresult = teltetix_2.Login(params[0], params[1]);
+				loginresult = teltetixAPI.Login(params[0], params[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
